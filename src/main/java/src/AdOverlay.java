@@ -1,0 +1,105 @@
+package src;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Full-screen ad shown between play states; every exit path returns the canvas to playState.
+ */
+public final class AdOverlay
+{
+    
+    private Image clickImage;
+    private Image skipImage;
+    private int screenHeight;
+    private int screenWidth;
+    private Sucker midlet;
+    private RacingCanvas canvas;
+    
+    public AdOverlay(final Sucker midlet, final RacingCanvas canvas) {
+        this.screenHeight = mainFunda.SCREEN_HEIGHT;
+        this.screenWidth = mainFunda.SCREEN_WIDTH;
+        Font.getFont(32, 0, 8);
+        this.midlet = midlet;
+        this.canvas = canvas;
+    }
+    
+    public final void loadImages() {
+        try {
+            // Both buttons are scaled to a quarter of the screen width and an eighth of its
+            // height; a load failure leaves them null.
+            this.clickImage = mainFunda.reImage(Image.createImage("/images/click.png"),(int)(0.25 * this.screenWidth), (int)(0.125 * this.screenHeight));
+            this.skipImage = mainFunda.reImage(Image.createImage("/images/skip.png"), (int)(0.25 * this.screenWidth), (int)(0.125 * this.screenHeight));
+        }
+        catch (Exception ex) {}
+    }
+    
+    public final void paintOverlay(final Graphics graphics) {
+        // Size is reread each paint so a size change made after construction is picked up.
+        this.screenHeight = mainFunda.SCREEN_HEIGHT;
+        this.screenWidth = mainFunda.SCREEN_WIDTH;
+        graphics.setColor(0, 0, 0);
+        graphics.drawRect(0, 0, this.screenWidth, this.screenHeight);
+        if (midlet.vservAdBanner.a || midlet.adImgV != null) {
+            graphics.drawImage(midlet.adImgV,(int)(this.screenWidth / 2), (int)(this.screenHeight / 2), 2 | 1);
+        }
+        // Anchor 32|4 is BOTTOM|LEFT and 8|32 is BOTTOM|RIGHT, putting the click and skip buttons
+        // in the two bottom corners.
+        graphics.drawImage(this.clickImage, 0, this.screenHeight, 32 | 4);
+        graphics.drawImage(this.skipImage, this.screenWidth, this.screenHeight, 8 | 32);
+    }
+
+    /**
+     * -7 and -6 are the key codes this handler maps to skip and to opening the ad; other keys do
+     * nothing.
+     */
+    public final void handleKey(final int n) {
+        switch (n) {
+            case -7: {
+                this.skipAd();
+                break;
+            }
+            case -6: {
+                this.openAdLink();
+                break;
+            }
+            default:
+                break;
+        }
+    }
+    
+    
+    public final void handlePointer(final int n, final int n2) {
+        // skip button sits in the bottom-right corner; any other tap opens the ad
+        if (n > this.screenWidth - this.skipImage.getWidth() && n2 > this.screenHeight - this.skipImage.getHeight()) {
+            this.skipAd();
+            return;
+        }
+        this.openAdLink();
+    }
+    
+    private void skipAd() {
+        this.canvas.currentState = this.canvas.playState;
+    }
+    
+    private void openAdLink() {
+        // When neither an ad banner flag nor an ad image is present, the studio site is opened
+        // through the platform instead.
+        if (!midlet.vservAdBanner.a && midlet.adImgV == null) {
+            try {
+                this.midlet.platformRequest("http://www.acmestudio.example");
+            }
+            catch (ConnectionNotFoundException ex) {
+                ConnectionNotFoundException ex2 = ex;
+                ex.printStackTrace();
+            }
+        }
+        else {
+            midlet.vservAdBanner.b();
+        }
+        // The game resumes whether or not the link request succeeded.
+        this.canvas.currentState = this.canvas.playState;
+    }
+}

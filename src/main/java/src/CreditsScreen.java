@@ -1,0 +1,76 @@
+package src;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Draws the credits and disclaimer text pages and routes taps on them; the controller owns which
+ * screen is current.
+ */
+public final class CreditsScreen
+{
+    
+    private GameController controller;
+    private int screenHeight;
+    private int screenWidth;
+    private Font font;
+    private int margin;
+    
+    public CreditsScreen(final GameController controller) {
+        this.screenHeight = mainFunda.SCREEN_HEIGHT;
+        this.screenWidth = mainFunda.SCREEN_WIDTH;
+        this.font = Font.getFont(32, 0, 8);
+        this.margin = 5;
+        Font.getFont(32, 0, 8);
+        this.controller = controller;
+    }
+    
+    public final void drawCredits(final Graphics graphics) {
+
+        graphics.setColor(255, 255, 255);
+        graphics.setFont(this.font);
+        // Anchor 17 is HCENTER|TOP, so each line is centred on screenWidth/2; the first line
+        // starts one font height below the header plus margin.
+        graphics.drawString("Air Racing", this.screenWidth / 2, GameController.headerHeight + this.margin + this.font.getHeight(), 17);
+
+        // Later lines step by font height plus one pixel: with a 10-pixel font, header 20 and
+        // margin 5, lines two to four start at 47, 58 and 69.
+        graphics.drawString("Ver. 1.0", this.screenWidth / 2, GameController.headerHeight + this.margin + 2 * (this.font.getHeight() + 1), 17);
+        graphics.drawString("Developed By:", this.screenWidth / 2, GameController.headerHeight + this.margin + 3 * (this.font.getHeight() + 1), 17);
+
+        graphics.drawString("ACME STUDIO", this.screenWidth / 2, GameController.headerHeight + this.margin + 4 * (this.font.getHeight() + 1), 17);
+    }
+    
+    
+    public final void drawDisclaimer(final Graphics graphics) {
+        graphics.setColor(255, 255, 255);
+        graphics.setFont(this.font);
+        graphics.drawString("We are making games",    this.screenWidth / 2, GameController.headerHeight + this.margin + this.font.getHeight(), 17);
+	graphics.drawString("for entertainment purposes ",   this.screenWidth / 2, GameController.headerHeight + this.margin + 2 * (this.font.getHeight() + 1), 17);
+	graphics.drawString("only.We are Not responsible",  this.screenWidth / 2, GameController.headerHeight + this.margin + 3 * (this.font.getHeight() + 1), 17);
+	graphics.drawString("for any data within .",  this.screenWidth / 2, GameController.headerHeight + this.margin + 4 * (this.font.getHeight() + 1), 17);
+    }
+    
+    /**
+     * n and n2 are the tap's x and y; one tap can trigger the back action and a scroll if the
+     * regions overlap.
+     */
+    public final void handlePointer(final int n, final int n2) {
+        // back button in the bottom-right corner returns to the menu
+        if (n > this.screenWidth - GameController.backButton.getWidth() && n2 > this.screenHeight - GameController.backButton.getHeight()) {
+            // Leaving resets the menu selection and scroll offset so the menu reopens at its
+            // default state.
+            this.controller.currentScreen = this.controller.menuScreen;
+            this.controller.menuIndex = this.controller.defaultMenuIndex;
+            this.controller.scrollOffset = 0;
+        }
+        // The top header strip scrolls up only while the first scroll arrow flag is set; the
+        // bottom strip uses the second flag.
+        if (n2 < GameController.headerHeight && GameController.scrollArrows[0]) {
+            this.controller.scrollUp();
+        }
+        if (n2 >= this.screenHeight - GameController.headerHeight && GameController.scrollArrows[1]) {
+            this.controller.scrollDown();
+        }
+    }
+}

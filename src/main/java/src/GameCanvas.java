@@ -1,0 +1,72 @@
+package src;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GameCanvas extends Canvas
+{
+    
+    private Sucker midlet;
+    private int screenHeight;
+    private int screenWidth;
+    private Image splashImage;
+    private Image logoImage;
+    private int frameDelay;
+    private int frameCount;
+
+    
+    /**
+     * Stores the new size in the shared mainFunda fields that other screens read, then rescales
+     * both images to fit.
+     */
+    protected final void sizeChanged(final int n, final int n2) {
+        final int height = mainFunda.SCREEN_WIDTH = this.getWidth();
+        this.screenWidth = height;
+        final int screenWidth = (mainFunda.SCREEN_HEIGHT = this.getHeight());
+        this.screenHeight = screenWidth;
+        try {
+            this.splashImage = mainFunda.reImage(Image.createImage("/images/splash_page.png"),(int)(this.screenWidth), (int)(this.screenHeight));
+            this.logoImage = mainFunda.reImage(Image.createImage("/images/logo.png"), this.screenWidth - this.screenWidth / 4, (int)(50));
+        }
+        catch (Exception ex) { }
+    }
+    
+    public GameCanvas(final Sucker midlet) {
+        this.screenHeight = mainFunda.SCREEN_HEIGHT;
+        this.screenWidth = mainFunda.SCREEN_WIDTH;
+        this.frameDelay = 8;
+        this.frameCount = 0;
+        this.midlet = midlet;
+        this.setFullScreenMode(true);
+        // Called by hand so the images exist before the first paint, since the platform may not
+        // call sizeChanged at startup.
+        this.sizeChanged(this.getWidth(), this.getHeight());
+    }
+    
+    public final void paint(final Graphics graphics) {
+        graphics.setColor(255, 255, 255);
+        graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
+      
+        // logo for the first half of the splash time, then the splash page
+        if (frameCount < 1000 / Sucker.AppTimerSpeed * frameDelay / 2)
+        {
+            graphics.setColor(25,25,25);
+            graphics.drawImage(GameController.movingLogo, (int)(this.screenWidth / 2), (int)(this.screenHeight / 2), 2 | 1);
+            graphics.drawImage(this.logoImage ,(int)(this.screenWidth / 2),(int)(this.screenHeight / 2), 2 | 1);
+        }
+        else
+        {
+         graphics.drawImage(this.splashImage, (int)(this.screenWidth / 2), (int)(this.screenHeight / 2), 2 | 1);
+        }
+        
+        
+        // Once the frame limit is reached, every later paint calls showMenu.
+        if (this.frameCount < 1000 / Sucker.AppTimerSpeed * this.frameDelay)
+        {
+            ++this.frameCount;
+            return;
+        }
+        this.midlet.showMenu();
+    }
+}
