@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Full-screen ad shown between play states; every exit path returns the canvas to playState.
+ * Full-screen ad shown between play states; every exit path returns the canvas to mainMode.
  */
 public final class AdOverlay
 {
@@ -81,7 +81,7 @@ public final class AdOverlay
     }
     
     private void skipAd() {
-        this.canvas.currentState = this.canvas.playState;
+        this.canvas.mode = this.canvas.mainMode;
     }
     
     private void openAdLink() {
@@ -100,6 +100,6 @@ public final class AdOverlay
             midlet.vservAdBanner.b();
         }
         // The game resumes whether or not the link request succeeded.
-        this.canvas.currentState = this.canvas.playState;
+        this.canvas.mode = this.canvas.mainMode;
     }
 }

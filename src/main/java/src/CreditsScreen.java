@@ -31,46 +31,46 @@ public final class CreditsScreen
         graphics.setFont(this.font);
         // Anchor 17 is HCENTER|TOP, so each line is centred on screenWidth/2; the first line
         // starts one font height below the header plus margin.
-        graphics.drawString("Air Racing", this.screenWidth / 2, GameController.headerHeight + this.margin + this.font.getHeight(), 17);
+        graphics.drawString("Air Racing", this.screenWidth / 2, GameController.adMargin + this.margin + this.font.getHeight(), 17);
 
         // Later lines step by font height plus one pixel: with a 10-pixel font, header 20 and
         // margin 5, lines two to four start at 47, 58 and 69.
-        graphics.drawString("Ver. 1.0", this.screenWidth / 2, GameController.headerHeight + this.margin + 2 * (this.font.getHeight() + 1), 17);
-        graphics.drawString("Developed By:", this.screenWidth / 2, GameController.headerHeight + this.margin + 3 * (this.font.getHeight() + 1), 17);
+        graphics.drawString("Ver. 1.0", this.screenWidth / 2, GameController.adMargin + this.margin + 2 * (this.font.getHeight() + 1), 17);
+        graphics.drawString("Developed By:", this.screenWidth / 2, GameController.adMargin + this.margin + 3 * (this.font.getHeight() + 1), 17);
 
-        graphics.drawString("ACME STUDIO", this.screenWidth / 2, GameController.headerHeight + this.margin + 4 * (this.font.getHeight() + 1), 17);
+        graphics.drawString("ACME STUDIO", this.screenWidth / 2, GameController.adMargin + this.margin + 4 * (this.font.getHeight() + 1), 17);
     }
     
     
     public final void drawDisclaimer(final Graphics graphics) {
         graphics.setColor(255, 255, 255);
         graphics.setFont(this.font);
-        graphics.drawString("We are making games",    this.screenWidth / 2, GameController.headerHeight + this.margin + this.font.getHeight(), 17);
-	graphics.drawString("for entertainment purposes ",   this.screenWidth / 2, GameController.headerHeight + this.margin + 2 * (this.font.getHeight() + 1), 17);
-	graphics.drawString("only.We are Not responsible",  this.screenWidth / 2, GameController.headerHeight + this.margin + 3 * (this.font.getHeight() + 1), 17);
-	graphics.drawString("for any data within .",  this.screenWidth / 2, GameController.headerHeight + this.margin + 4 * (this.font.getHeight() + 1), 17);
+        graphics.drawString("We are making games",    this.screenWidth / 2, GameController.adMargin + this.margin + this.font.getHeight(), 17);
+	graphics.drawString("for entertainment purposes ",   this.screenWidth / 2, GameController.adMargin + this.margin + 2 * (this.font.getHeight() + 1), 17);
+	graphics.drawString("only.We are Not responsible",  this.screenWidth / 2, GameController.adMargin + this.margin + 3 * (this.font.getHeight() + 1), 17);
+	graphics.drawString("for any data within .",  this.screenWidth / 2, GameController.adMargin + this.margin + 4 * (this.font.getHeight() + 1), 17);
     }
     
     /**
-     * n and n2 are the tap's x and y; one tap can trigger the back action and a scroll if the
+     * n and n2 are the tap's x and y; one tap can trigger the back action and an ad if the
      * regions overlap.
      */
     public final void handlePointer(final int n, final int n2) {
         // back button in the bottom-right corner returns to the menu
-        if (n > this.screenWidth - GameController.backButton.getWidth() && n2 > this.screenHeight - GameController.backButton.getHeight()) {
-            // Leaving resets the menu selection and scroll offset so the menu reopens at its
-            // default state.
-            this.controller.currentScreen = this.controller.menuScreen;
-            this.controller.menuIndex = this.controller.defaultMenuIndex;
-            this.controller.scrollOffset = 0;
+        if (n > this.screenWidth - GameController.backButtonImage.getWidth() && n2 > this.screenHeight - GameController.backButtonImage.getHeight()) {
+            // Leaving resets the menu selection and sub-screen so the menu reopens on Play with
+            // the options list closed.
+            this.controller.currentState = this.controller.menuState;
+            this.controller.selectedIndex = this.controller.playIndex;
+            this.controller.subScreen = 0;
         }
-        // The top header strip scrolls up only while the first scroll arrow flag is set; the
-        // bottom strip uses the second flag.
-        if (n2 < GameController.headerHeight && GameController.scrollArrows[0]) {
-            this.controller.scrollUp();
+        // The top banner band opens the ad only while the first banner flag is set; the
+        // bottom band uses the second flag.
+        if (n2 < GameController.adMargin && GameController.adEnabled[0]) {
+            this.controller.showAdBanner();
         }
-        if (n2 >= this.screenHeight - GameController.headerHeight && GameController.scrollArrows[1]) {
-            this.controller.scrollDown();
+        if (n2 >= this.screenHeight - GameController.adMargin && GameController.adEnabled[1]) {
+            this.controller.showAdBannerAgain();
         }
     }
 }

@@ -38,7 +38,7 @@ public final class GameController extends Canvas
     private int lastVisibleIndex;
     private int optionsIndex;
     public int subScreen;
-    private OptionsScreen osc;
+    private CreditsScreen osc;
     private int menuStartY;
     private int itemPadding;
     private int layoutRows;
@@ -175,7 +175,7 @@ public final class GameController extends Canvas
         this.setFullScreenMode(true);
         mainFunda.SCREEN_WIDTH = this.screenWidth = this.getWidth();
         mainFunda.SCREEN_HEIGHT = this.screenHeight = this.getHeight();
-        this.osc = new OptionsScreen(this);
+        this.osc = new CreditsScreen(this);
         this.loadImages();
         this.menuStartX = this.screenWidth / 2;
         // This needs the loaded images. It centres layoutRows rows with padding between them. At
@@ -264,14 +264,14 @@ public final class GameController extends Canvas
                 }
             }
             else if (this.subScreen == 1) {
-                this.osc.paintFirstOption(g);
+                this.osc.drawCredits(g);
             }
             else if (this.subScreen == 2) {
-                this.osc.paintSecondOption(g);
+                this.osc.drawDisclaimer(g);
             }
             else if (this.subScreen == 3) {
                 g.setColor(255, 255, 255);
-                g.drawImage(((RacingCanvas)null).gameTimer, 0, 0, 0x14);
+                g.drawImage(RacingCanvas.introImage, 0, 0, 0x14);
             }
             // The banners are drawn again so they stay above the options content.
             this.drawAdOverlay(g);

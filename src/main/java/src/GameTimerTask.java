@@ -17,7 +17,7 @@ final class GameTimerTask extends TimerTask
     
     
     public final void run() {
-        if (RacingCanvas.gameStarted && !RacingCanvas.gamePaused) {
+        if (RacingCanvas.ready && !RacingCanvas.paused) {
             this.game.updateRoad();
             this.game.updateEnemyRows();
             this.game.updateSpeed();

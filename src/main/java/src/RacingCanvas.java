@@ -207,7 +207,7 @@ public final class RacingCanvas extends Canvas {
 			System.out.println("enemyCar");
 			loadEnemyImages();
 			System.out.println("enemyCar11");
-			adOverlay.reload();
+			adOverlay.loadImages();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -281,6 +281,7 @@ public final class RacingCanvas extends Canvas {
 		fuelFalling = false;
 		enemyColumn = 0;
 		level = 1;
+		roadSpeed = 5;
 		levelTick = 0;
 		score = 1;
 		scoreTick = 0;
@@ -559,21 +560,21 @@ public final class RacingCanvas extends Canvas {
         			g.drawImage(pauseImage, w / 2, h / 2, Graphics.HCENTER | Graphics.VCENTER);
         		}
     			if (Sucker.adImgV != null) {
-    				g.drawImage(Sucker.adImgV, 0, AdLayout.adHeight, 36);
+    				g.drawImage(Sucker.adImgV, 0, GameController.adMargin, 36);
         		}
     			if (Sucker.adImgV != null) {
-    				g.drawImage(Sucker.adImgV, 0, h - AdLayout.adHeight, 20);
+    				g.drawImage(Sucker.adImgV, 0, h - GameController.adMargin, 20);
         		}
     			// highlight the selected ad banner
     			if (selection == 0) {
-    				g.drawImage(AdLayout.selectionImage, 0, AdLayout.adHeight, Graphics.TOP | Graphics.LEFT);
+    				g.drawImage(GameController.selectionImage, 0, GameController.adMargin, Graphics.TOP | Graphics.LEFT);
     			} else if (selection == lastSelection) {
-    				g.drawImage(AdLayout.selectionImage, 0, h - AdLayout.adHeight, Graphics.BOTTOM | Graphics.LEFT);
+    				g.drawImage(GameController.selectionImage, 0, h - GameController.adMargin, Graphics.BOTTOM | Graphics.LEFT);
     			}
     			resumeSprite.setFrame(resumeFrame);
     			resumeSprite.setPosition(0, h - resumeSprite.getHeight());
     			resumeSprite.paint(g);
-    			g.drawImage(AdLayout.menuImage, w, h - AdLayout.menuImage.getHeight(), Graphics.TOP | Graphics.RIGHT);
+    			g.drawImage(GameController.backButtonImage, w, h - GameController.backButtonImage.getHeight(), Graphics.TOP | Graphics.RIGHT);
            }
 		} else if (mode == adMode) {
         	adOverlay.paintOverlay(g);
@@ -771,26 +772,26 @@ public final class RacingCanvas extends Canvas {
 	    		showBanner();
 	    		phase = playState;
 	        }
-			if(phase == playState && x > w - AdLayout.menuImage.getWidth() && y > h - AdLayout.menuImage.getHeight()) {
+			if(phase == playState && x > w - GameController.backButtonImage.getWidth() && y > h - GameController.backButtonImage.getHeight()) {
 	    		sucker.showMenu();
 	    	}
 			// Touches in the middle band steer toward the touched half. The one-pixel gap around
 			// w/2 steers neither way.
-			if(x > 0 && x < (w/2)-1 && y > AdLayout.adHeight && y < h - AdLayout.adHeight) {
+			if(x > 0 && x < (w/2)-1 && y > GameController.adMargin && y < h - GameController.adMargin) {
 				leftHeld = true;
 			}
-			if(x > (w/2)+1 && x < w && y > AdLayout.adHeight && y < h - AdLayout.adHeight) {
+			if(x > (w/2)+1 && x < w && y > GameController.adMargin && y < h - GameController.adMargin) {
 				rightHeld = true;
 			}
-			if(x > resumeImage.getWidth()/2 && x < w - AdLayout.menuImage.getWidth() && y > h - AdLayout.adHeight) {
+			if(x > resumeImage.getWidth()/2 && x < w - GameController.backButtonImage.getWidth() && y > h - GameController.adMargin) {
 				showBanner();
 				paused = true;
 			}
-			if(x > 0 && y < AdLayout.adHeight) {
+			if(x > 0 && y < GameController.adMargin) {
 				showBanner();
 				paused = true;
 			}
-			if(x > 0 && x < resumeImage.getWidth()/2 && y > h - AdLayout.adHeight) {
+			if(x > 0 && x < resumeImage.getWidth()/2 && y > h - GameController.adMargin) {
 				if(pauseToggle == 0) {
 					pauseToggle = 1;
 					paused = true;
@@ -802,7 +803,7 @@ public final class RacingCanvas extends Canvas {
 			// This runs after the checks above, so a touch in the middle band while paused resumes
 			// play.
 			if(paused) {
-				if(x > 0 && y > AdLayout.adHeight && y < h - AdLayout.adHeight) {
+				if(x > 0 && y > GameController.adMargin && y < h - GameController.adMargin) {
 					paused = false;
 					phase = playState;
 				}

@@ -1,3 +1,5 @@
+package src;
+
 /**
  * Callbacks a main application class implements for construction, start and resume.
  */
