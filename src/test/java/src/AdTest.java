@@ -22,7 +22,6 @@ public class AdTest
         assertEquals("", Emulator.output(() -> race.keyPressed(-7)));
         assertEquals(race.mainMode, race.mode);
 
-        race.keyPressed(-7);
         raceUntilAd();
         assertTrue(Emulator.output(() -> race.keyPressed(-6)).contains("Ad opened"));
         assertEquals(race.mainMode, race.mode);
