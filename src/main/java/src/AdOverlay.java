@@ -42,7 +42,7 @@ public final class AdOverlay
         this.screenWidth = mainFunda.SCREEN_WIDTH;
         graphics.setColor(0, 0, 0);
         graphics.drawRect(0, 0, this.screenWidth, this.screenHeight);
-        if (midlet.vservAdBanner.a || midlet.adImgV != null) {
+        if (midlet.adImgV != null) {
             graphics.drawImage(midlet.adImgV,(int)(this.screenWidth / 2), (int)(this.screenHeight / 2), 2 | 1);
         }
         // Anchor 32|4 is BOTTOM|LEFT and 8|32 is BOTTOM|RIGHT, putting the click and skip buttons

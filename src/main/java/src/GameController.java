@@ -105,10 +105,10 @@ public final class GameController extends Canvas
             g.drawImage(GameController.logoImage, 0, this.screenHeight - GameController.adMargin, 4 | 16);
         }
         if (this.selectedIndex == 0) {
-            g.drawImage(GameController.selectionImage, 0, GameController.adMargin, 4 | 16);
+            g.drawImage(GameController.selectionImage, 0, GameController.adMargin, 4 | 32);
         }
         else if (this.selectedIndex == this.backIndex) {
-            g.drawImage(GameController.selectionImage, 0, this.screenHeight - GameController.adMargin, 32 | 4);
+            g.drawImage(GameController.selectionImage, 0, this.screenHeight - GameController.adMargin, 16 | 4);
         }
     }
 
@@ -393,7 +393,7 @@ public final class GameController extends Canvas
             int tappedIndex;
             // Each row spans image height plus padding. With 40 px rows and 5 px padding, a tap 90
             // px below menuStartY gives 90 / 45 + 1 = 3.
-            if ((tappedIndex = (y - this.menuStartY) / (this.selectedItemImages[0].getHeight() + this.itemPadding) + 1) > 0 && tappedIndex <= this.itemCount) {
+            if ((tappedIndex = (y - this.menuStartY) / (this.selectedItemImages[0].getHeight() + this.itemPadding) + 1) > 0 && tappedIndex <= this.visibleItemCount) {
                 this.selectedIndex = tappedIndex;
                 this.keyPressed(-5);
             }

@@ -113,7 +113,7 @@ public final class RacingCanvas extends Canvas {
 		h = mainFunda.SCREEN_HEIGHT;
 		w = mainFunda.SCREEN_WIDTH;
 		// For example, a 320-pixel-high screen gives 5 here, so the timer runs every 2 ms. A
-		// screen under 128 pixels high gives a period of 0.
+		// screen under 128 pixels high gives a period of 0, which startGame raises to 1 ms.
 		tickPeriod = this.getHeight() / 64;
 		Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		menuFlags = (new boolean[] {
@@ -239,7 +239,7 @@ public final class RacingCanvas extends Canvas {
 	
 	/**
 	 * Only one timer is ever created; later calls just reset state. The tick period is half of
-	 * height/64.
+	 * height/64, and at least 1 ms.
 	 */
 	public final void startGame() {
 		phase = introState;
@@ -247,7 +247,7 @@ public final class RacingCanvas extends Canvas {
 		paused = false;
 		if (gameTimer == null) {
 			gameTimer = new Timer();
-			gameTimer.schedule(new GameTimerTask(this), tickPeriod / 2, tickPeriod / 2);
+			gameTimer.schedule(new GameTimerTask(this), Math.max(1, tickPeriod / 2), Math.max(1, tickPeriod / 2));
 		}
 		resetGame();
 	}
@@ -489,51 +489,50 @@ public final class RacingCanvas extends Canvas {
     					if(fuelLevel < 0 ){
     						fuelFinishActive = true;
     					}
-    		    		// The checks run from the smallest divisor up, so the largest matching
-    		    		// divisor wins. At score 400 both the 100 and 200 checks also match, but
-    		    		// level 4 and speed 11 are what remain. These fire on every paint while
-    		    		// the score stays at a multiple.
-    		    		if(score % 100 == 0) {
+    		    		// Each level starts at one score, 100 and then twice the one before, so
+    		    		// the level never drops back. These fire on every paint while the score
+    		    		// stays at that value.
+    		    		if(score == 100) {
     	    				levelUpActive = true;
     		    			level = 2;
     		    			roadSpeed = 7;
     		    		}
-    					if(score % 200 == 0) {
+    					if(score == 200) {
     	    				levelUpActive = true;
     		    			level = 3;
     		    			roadSpeed = 9;
     		    		}
-    					if(score % 400 == 0) {
+    					if(score == 400) {
     	    				levelUpActive = true;
     		    			level = 4;
     		    			roadSpeed = 11;
     		    		}
-    		    		if(score % 800 == 0) {
+    		    		if(score == 800) {
     	    				levelUpActive = true;
     		    			level = 5;
     		    			roadSpeed = 13;
     		    		}
-    					if(score % 1600 == 0) {
+    					if(score == 1600) {
     	    				levelUpActive = true;
     		    			level = 6;
     		    			roadSpeed = 14;
     		    		}
-    		    		if(score % 3200 == 0) {
+    		    		if(score == 3200) {
     	    				levelUpActive = true;
     		    			level = 7;
     		    			roadSpeed = 16;
     		    		}
-    					if(score % 6400 == 0) {
+    					if(score == 6400) {
     	    				levelUpActive = true;
     		    			level = 8;
     		    			roadSpeed = 18;
     		    		}
-    					if(score % 12800 == 0) {
+    					if(score == 12800) {
     	    				levelUpActive = true;
     		    			level = 9;
     		    			roadSpeed = 20;
     		    		}
-    		    		if(score % 25600 == 0) {
+    		    		if(score == 25600) {
     	    				levelUpActive = true;
     		    			level = 10;
     		    			roadSpeed = 22;
@@ -549,7 +548,7 @@ public final class RacingCanvas extends Canvas {
     					g.drawString("LEVEL", w, 0 + (h/2) + 48 - (h/8), Graphics.BOTTOM | Graphics.RIGHT);
     					g.drawString(level+"", w, 0 + (h/2) + 64 - (h/8), Graphics.BOTTOM | Graphics.RIGHT);
     					g.drawString("SPEED", w, 0 + (h/2) + 96 - (h/8), Graphics.BOTTOM | Graphics.RIGHT);
-    					g.drawString(0+"", w, 0 + (h/2) + 112 - (h/8), Graphics.BOTTOM | Graphics.RIGHT);
+    					g.drawString((roadSpeed + extraSpeed)+"", w, 0 + (h/2) + 112 - (h/8), Graphics.BOTTOM | Graphics.RIGHT);
                 	} else {
                 		g.drawImage(gameOverImage, w / 2, h / 2, Graphics.HCENTER | Graphics.VCENTER);
     					g.setColor(255, 255, 255);
@@ -567,9 +566,9 @@ public final class RacingCanvas extends Canvas {
         		}
     			// highlight the selected ad banner
     			if (selection == 0) {
-    				g.drawImage(GameController.selectionImage, 0, GameController.adMargin, Graphics.TOP | Graphics.LEFT);
+    				g.drawImage(GameController.selectionImage, 0, GameController.adMargin, Graphics.BOTTOM | Graphics.LEFT);
     			} else if (selection == lastSelection) {
-    				g.drawImage(GameController.selectionImage, 0, h - GameController.adMargin, Graphics.BOTTOM | Graphics.LEFT);
+    				g.drawImage(GameController.selectionImage, 0, h - GameController.adMargin, Graphics.TOP | Graphics.LEFT);
     			}
     			resumeSprite.setFrame(resumeFrame);
     			resumeSprite.setPosition(0, h - resumeSprite.getHeight());
@@ -621,7 +620,7 @@ public final class RacingCanvas extends Canvas {
 			if(enemyColumn < (enemyCount - 1)) {
 				nosX = enemyXs[enemyColumn++];
 			} else {
-				nosX = enemyXs[0];
+				nosX = enemyXs[enemyCount - 1];
 				enemyColumn = 0;
 			}
 		}
@@ -727,13 +726,12 @@ public final class RacingCanvas extends Canvas {
 	        	if (selection < minSelection)
 	        		selection = maxSelection;
 	        	break;
-			// The left soft key toggles pause through pauseToggle, which is kept apart from pause
-			// changes made by banner selection.
+			// The left soft key toggles pause, also a pause made by banner selection.
 			case -6:
-				if(pauseToggle == 0) {
+				if(!paused) {
 					pauseToggle = 1;
 					paused = true;
-				} else if(pauseToggle == 1) {
+				} else {
 					pauseToggle = 0;
 					paused = false;
 				}
@@ -792,10 +790,10 @@ public final class RacingCanvas extends Canvas {
 				paused = true;
 			}
 			if(x > 0 && x < resumeImage.getWidth()/2 && y > h - GameController.adMargin) {
-				if(pauseToggle == 0) {
+				if(!paused) {
 					pauseToggle = 1;
 					paused = true;
-				} else if(pauseToggle == 1) {
+				} else {
 					pauseToggle = 0;
 					paused = false;
 				}

@@ -3,6 +3,8 @@ package src;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class AdTest
@@ -25,5 +27,10 @@ public class AdTest
         raceUntilAd();
         assertTrue(Emulator.output(() -> race.keyPressed(-6)).contains("Ad opened"));
         assertEquals(race.mainMode, race.mode);
+
+        // the ad network has served no image yet
+        Sucker.adImgV = null;
+        race.mode = (Integer) Emulator.get(race, "adMode");
+        race.paint(Image.createImage(176, 220).getGraphics());
     }
 }

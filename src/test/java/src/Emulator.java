@@ -78,17 +78,17 @@ final class Emulator
         return buffer.toString();
     }
 
-    /** A private field of the race: owner null reads a static one. */
+    /** A private field: owner null reads a static one of the race. */
     static Object get(final Object owner, final String name) throws Exception {
-        return field(name).get(owner);
+        return field(owner, name).get(owner);
     }
 
     static void set(final Object owner, final String name, final Object value) throws Exception {
-        field(name).set(owner, value);
+        field(owner, name).set(owner, value);
     }
 
-    private static Field field(final String name) throws Exception {
-        final Field field = RacingCanvas.class.getDeclaredField(name);
+    private static Field field(final Object owner, final String name) throws Exception {
+        final Field field = (owner == null ? RacingCanvas.class : owner.getClass()).getDeclaredField(name);
         field.setAccessible(true);
         return field;
     }

@@ -32,6 +32,8 @@ public class MenuTest
         assertNotEquals(menu.menuState, menu.currentState);
         menu.keyPressed(-7);
         assertEquals(menu.menuState, menu.currentState);
+        // the blank space below the third row
+        assertEquals("", Emulator.output(() -> menu.pointerPressed(88, 160)));
 
         menu.keyPressed(-5);
         Emulator.waitFor("the race", () -> Emulator.current() instanceof RacingCanvas);

@@ -44,8 +44,7 @@ public class RaceTest
     public void levelAndSpeedStepAtScoreMultiples() throws Exception {
         final RacingCanvas race = Emulator.play();
         RacingCanvas.ready = false;
-        // the largest divisor that the score matches wins
-        final int[][] steps = { { 100, 2, 7 }, { 600, 3, 9 }, { 400, 4, 11 } };
+        final int[][] steps = { { 100, 2, 7 }, { 200, 3, 9 }, { 400, 4, 11 } };
         for (final int[] step : steps) {
             race.mode = race.mainMode;
             Emulator.set(race, "score", step[0]);
@@ -53,6 +52,12 @@ public class RaceTest
             assertEquals(step[2], get(race, "roadSpeed"));
             Emulator.waitFor("the level-up ad", () -> race.mode != race.mainMode);
         }
+        // the level never drops back
+        race.mode = race.mainMode;
+        Emulator.set(race, "score", 600);
+        Thread.sleep(100);
+        assertEquals(4, get(race, "level"));
+        assertEquals(11, get(race, "roadSpeed"));
         Emulator.play();
         assertEquals(1, get(race, "level"));
         assertEquals(5, get(race, "roadSpeed"));
