@@ -21,7 +21,7 @@ public final class AdOverlay
     public AdOverlay(final Sucker midlet, final RacingCanvas canvas) {
         this.screenHeight = mainFunda.SCREEN_HEIGHT;
         this.screenWidth = mainFunda.SCREEN_WIDTH;
-        Font.getFont(32, 0, 8);
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.midlet = midlet;
         this.canvas = canvas;
     }
@@ -43,12 +43,11 @@ public final class AdOverlay
         graphics.setColor(0, 0, 0);
         graphics.drawRect(0, 0, this.screenWidth, this.screenHeight);
         if (midlet.adImgV != null) {
-            graphics.drawImage(midlet.adImgV,(int)(this.screenWidth / 2), (int)(this.screenHeight / 2), 2 | 1);
+            graphics.drawImage(midlet.adImgV,(int)(this.screenWidth / 2), (int)(this.screenHeight / 2), Graphics.HCENTER | Graphics.VCENTER);
         }
-        // Anchor 32|4 is BOTTOM|LEFT and 8|32 is BOTTOM|RIGHT, putting the click and skip buttons
-        // in the two bottom corners.
-        graphics.drawImage(this.clickImage, 0, this.screenHeight, 32 | 4);
-        graphics.drawImage(this.skipImage, this.screenWidth, this.screenHeight, 8 | 32);
+        // The click and skip buttons sit in the two bottom corners.
+        graphics.drawImage(this.clickImage, 0, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(this.skipImage, this.screenWidth, this.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
     }
 
     /**

@@ -19,9 +19,9 @@ public final class CreditsScreen
     public CreditsScreen(final GameController controller) {
         this.screenHeight = mainFunda.SCREEN_HEIGHT;
         this.screenWidth = mainFunda.SCREEN_WIDTH;
-        this.font = Font.getFont(32, 0, 8);
+        this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.margin = 5;
-        Font.getFont(32, 0, 8);
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.controller = controller;
     }
     
@@ -29,26 +29,26 @@ public final class CreditsScreen
 
         graphics.setColor(255, 255, 255);
         graphics.setFont(this.font);
-        // Anchor 17 is HCENTER|TOP, so each line is centred on screenWidth/2; the first line
-        // starts one font height below the header plus margin.
-        graphics.drawString("Air Racing", this.screenWidth / 2, GameController.adMargin + this.margin + this.font.getHeight(), 17);
+        // Each line is centred on screenWidth/2; the first line starts one font height below the
+        // header plus margin.
+        graphics.drawString("Air Racing", this.screenWidth / 2, GameController.adMargin + this.margin + this.font.getHeight(), Graphics.HCENTER | Graphics.TOP);
 
         // Later lines step by font height plus one pixel: with a 10-pixel font, header 20 and
         // margin 5, lines two to four start at 47, 58 and 69.
-        graphics.drawString("Ver. 1.0", this.screenWidth / 2, GameController.adMargin + this.margin + 2 * (this.font.getHeight() + 1), 17);
-        graphics.drawString("Developed By:", this.screenWidth / 2, GameController.adMargin + this.margin + 3 * (this.font.getHeight() + 1), 17);
+        graphics.drawString("Ver. 1.0", this.screenWidth / 2, GameController.adMargin + this.margin + 2 * (this.font.getHeight() + 1), Graphics.HCENTER | Graphics.TOP);
+        graphics.drawString("Developed By:", this.screenWidth / 2, GameController.adMargin + this.margin + 3 * (this.font.getHeight() + 1), Graphics.HCENTER | Graphics.TOP);
 
-        graphics.drawString("ACME STUDIO", this.screenWidth / 2, GameController.adMargin + this.margin + 4 * (this.font.getHeight() + 1), 17);
+        graphics.drawString("ACME STUDIO", this.screenWidth / 2, GameController.adMargin + this.margin + 4 * (this.font.getHeight() + 1), Graphics.HCENTER | Graphics.TOP);
     }
     
     
     public final void drawDisclaimer(final Graphics graphics) {
         graphics.setColor(255, 255, 255);
         graphics.setFont(this.font);
-        graphics.drawString("We are making games",    this.screenWidth / 2, GameController.adMargin + this.margin + this.font.getHeight(), 17);
-	graphics.drawString("for entertainment purposes ",   this.screenWidth / 2, GameController.adMargin + this.margin + 2 * (this.font.getHeight() + 1), 17);
-	graphics.drawString("only.We are Not responsible",  this.screenWidth / 2, GameController.adMargin + this.margin + 3 * (this.font.getHeight() + 1), 17);
-	graphics.drawString("for any data within .",  this.screenWidth / 2, GameController.adMargin + this.margin + 4 * (this.font.getHeight() + 1), 17);
+        graphics.drawString("We are making games",    this.screenWidth / 2, GameController.adMargin + this.margin + this.font.getHeight(), Graphics.HCENTER | Graphics.TOP);
+	graphics.drawString("for entertainment purposes ",   this.screenWidth / 2, GameController.adMargin + this.margin + 2 * (this.font.getHeight() + 1), Graphics.HCENTER | Graphics.TOP);
+	graphics.drawString("only.We are Not responsible",  this.screenWidth / 2, GameController.adMargin + this.margin + 3 * (this.font.getHeight() + 1), Graphics.HCENTER | Graphics.TOP);
+	graphics.drawString("for any data within .",  this.screenWidth / 2, GameController.adMargin + this.margin + 4 * (this.font.getHeight() + 1), Graphics.HCENTER | Graphics.TOP);
     }
     
     /**

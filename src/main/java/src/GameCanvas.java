@@ -52,12 +52,12 @@ public final class GameCanvas extends Canvas
         if (frameCount < 1000 / Sucker.AppTimerSpeed * frameDelay / 2)
         {
             graphics.setColor(25,25,25);
-            graphics.drawImage(GameController.backgroundImage, (int)(this.screenWidth / 2), (int)(this.screenHeight / 2), 2 | 1);
-            graphics.drawImage(this.logoImage ,(int)(this.screenWidth / 2),(int)(this.screenHeight / 2), 2 | 1);
+            graphics.drawImage(GameController.backgroundImage, (int)(this.screenWidth / 2), (int)(this.screenHeight / 2), Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(this.logoImage ,(int)(this.screenWidth / 2),(int)(this.screenHeight / 2), Graphics.HCENTER | Graphics.VCENTER);
         }
         else
         {
-         graphics.drawImage(this.splashImage, (int)(this.screenWidth / 2), (int)(this.screenHeight / 2), 2 | 1);
+         graphics.drawImage(this.splashImage, (int)(this.screenWidth / 2), (int)(this.screenHeight / 2), Graphics.HCENTER | Graphics.VCENTER);
         }
         
         

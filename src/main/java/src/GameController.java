@@ -93,22 +93,22 @@ public final class GameController extends Canvas
      */
     private void drawAdOverlay(final Graphics g) {
         if (Sucker.adImgV != null) {
-            g.drawImage(Sucker.adImgV, 0, GameController.adMargin, 4 | 32);
+            g.drawImage(Sucker.adImgV, 0, GameController.adMargin, Graphics.LEFT | Graphics.BOTTOM);
         }
         else {
-            g.drawImage(GameController.logoImage, 0, GameController.adMargin, 4 | 32);
+            g.drawImage(GameController.logoImage, 0, GameController.adMargin, Graphics.LEFT | Graphics.BOTTOM);
         }
         if (Sucker.adImgV != null) {
-            g.drawImage(Sucker.adImgV, 0, this.screenHeight - GameController.adMargin, 4 | 16);
+            g.drawImage(Sucker.adImgV, 0, this.screenHeight - GameController.adMargin, Graphics.LEFT | Graphics.TOP);
         }
         else {
-            g.drawImage(GameController.logoImage, 0, this.screenHeight - GameController.adMargin, 4 | 16);
+            g.drawImage(GameController.logoImage, 0, this.screenHeight - GameController.adMargin, Graphics.LEFT | Graphics.TOP);
         }
         if (this.selectedIndex == 0) {
-            g.drawImage(GameController.selectionImage, 0, GameController.adMargin, 4 | 32);
+            g.drawImage(GameController.selectionImage, 0, GameController.adMargin, Graphics.LEFT | Graphics.BOTTOM);
         }
         else if (this.selectedIndex == this.backIndex) {
-            g.drawImage(GameController.selectionImage, 0, this.screenHeight - GameController.adMargin, 16 | 4);
+            g.drawImage(GameController.selectionImage, 0, this.screenHeight - GameController.adMargin, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -157,8 +157,8 @@ public final class GameController extends Canvas
         this.unusedC = 1;
         final String[][] menuLabels = new String[1][];
         menuLabels[0] = new String[] { "Play", "Options", "Exit" };
-        this.font = Font.getFont(32, 0, 8);
-        Font.getFont(32, 1, 0);
+        this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         this.itemCount = 6;
         this.selectedItemImages = new Image[this.itemCount];
         this.itemImages = new Image[this.itemCount];
@@ -194,12 +194,12 @@ public final class GameController extends Canvas
         else {
             this.lastVisibleIndex = this.visibleItemCount;
         }
-        // Bold proportional font, small below 220 px height and medium otherwise.
+        // Bold font, small below 220 px height and large otherwise.
         if (mainFunda.SCREEN_HEIGHT < 220) {
-            this.font = Font.getFont(32, 1, 8);
+            this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         }
         else {
-            this.font = Font.getFont(32, 1, 16);
+            this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
         }
         this.subScreen = 0;
     }
@@ -224,18 +224,17 @@ public final class GameController extends Canvas
         }
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, this.screenWidth, this.screenHeight);
-        // The anchor 0x3 centres the background on both axes.
-        g.drawImage(GameController.backgroundImage, this.screenWidth / 2, this.screenHeight / 2, 0x3);
+        g.drawImage(GameController.backgroundImage, this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         this.drawAdOverlay(g);
         if (this.currentState == this.menuState) {
             final int x = this.menuStartX;
             int y = this.menuStartY;
             for (int i = 0; i < this.visibleItemCount; ++i) {
                 if (this.selectedIndex == i + 1) {
-                    g.drawImage(this.selectedItemImages[i], x, y, 0x11);
+                    g.drawImage(this.selectedItemImages[i], x, y, Graphics.HCENTER | Graphics.TOP);
                 }
                 else {
-                    g.drawImage(this.itemImages[i], x, y, 0x11);
+                    g.drawImage(this.itemImages[i], x, y, Graphics.HCENTER | Graphics.TOP);
                 }
                 g.setFont(this.font);
                 g.setColor(25, 25, 25);
@@ -252,11 +251,11 @@ public final class GameController extends Canvas
                 // Entries come from the last visibleItemCount images. For image 3, selectedIndex 1
                 // matches, because 3 + 1 - 3 = 1.
                 for (int i = this.itemCount - this.visibleItemCount; i < this.itemCount; ++i) {
-                    if (this.selectedIndex == i + 1 - 3) {
-                        g.drawImage(this.selectedItemImages[i], x, y, 0x11);
+                    if (this.selectedIndex == i + 1 - (this.itemCount - this.visibleItemCount)) {
+                        g.drawImage(this.selectedItemImages[i], x, y, Graphics.HCENTER | Graphics.TOP);
                     }
                     else {
-                        g.drawImage(this.itemImages[i], x, y, 0x11);
+                        g.drawImage(this.itemImages[i], x, y, Graphics.HCENTER | Graphics.TOP);
                     }
                     g.setFont(this.font);
                     g.setColor(25, 25, 25);
@@ -271,13 +270,13 @@ public final class GameController extends Canvas
             }
             else if (this.subScreen == 3) {
                 g.setColor(255, 255, 255);
-                g.drawImage(RacingCanvas.introImage, 0, 0, 0x14);
+                g.drawImage(RacingCanvas.introImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             }
             // The banners are drawn again so they stay above the options content.
             this.drawAdOverlay(g);
             // RIGHT|TOP at x = screenWidth, with y lifted by the image height, pins the button to
             // the bottom-right corner.
-            g.drawImage(GameController.backButtonImage, this.screenWidth, this.screenHeight - GameController.backButtonImage.getHeight(), 0x8 | 0x10);
+            g.drawImage(GameController.backButtonImage, this.screenWidth, this.screenHeight - GameController.backButtonImage.getHeight(), Graphics.RIGHT | Graphics.TOP);
             g.setFont(this.font);
             g.setColor(255, 255, 255);
         }
@@ -358,8 +357,7 @@ public final class GameController extends Canvas
                 this.selectedIndex = this.playIndex;
                 return;
             }
-            // 49 is the code for the '1' key.
-            case 49: {
+            case Canvas.KEY_NUM1: {
                 this.openPlatformUrl();
                 return;
             }

@@ -559,10 +559,10 @@ public final class RacingCanvas extends Canvas {
         			g.drawImage(pauseImage, w / 2, h / 2, Graphics.HCENTER | Graphics.VCENTER);
         		}
     			if (Sucker.adImgV != null) {
-    				g.drawImage(Sucker.adImgV, 0, GameController.adMargin, 36);
+    				g.drawImage(Sucker.adImgV, 0, GameController.adMargin, Graphics.BOTTOM | Graphics.LEFT);
         		}
     			if (Sucker.adImgV != null) {
-    				g.drawImage(Sucker.adImgV, 0, h - GameController.adMargin, 20);
+    				g.drawImage(Sucker.adImgV, 0, h - GameController.adMargin, Graphics.TOP | Graphics.LEFT);
         		}
     			// highlight the selected ad banner
     			if (selection == 0) {
