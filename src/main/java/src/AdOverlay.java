@@ -1,7 +1,6 @@
 package src;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -21,7 +20,6 @@ public final class AdOverlay
     public AdOverlay(final Sucker midlet, final RacingCanvas canvas) {
         this.screenHeight = mainFunda.SCREEN_HEIGHT;
         this.screenWidth = mainFunda.SCREEN_WIDTH;
-        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.midlet = midlet;
         this.canvas = canvas;
     }
@@ -42,8 +40,8 @@ public final class AdOverlay
         this.screenWidth = mainFunda.SCREEN_WIDTH;
         graphics.setColor(0, 0, 0);
         graphics.drawRect(0, 0, this.screenWidth, this.screenHeight);
-        if (midlet.adImgV != null) {
-            graphics.drawImage(midlet.adImgV,(int)(this.screenWidth / 2), (int)(this.screenHeight / 2), Graphics.HCENTER | Graphics.VCENTER);
+        if (Sucker.adImgV != null) {
+            graphics.drawImage(Sucker.adImgV, this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         // The click and skip buttons sit in the two bottom corners.
         graphics.drawImage(this.clickImage, 0, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
@@ -86,12 +84,11 @@ public final class AdOverlay
     private void openAdLink() {
         // When neither an ad banner flag nor an ad image is present, the studio site is opened
         // through the platform instead.
-        if (!midlet.vservAdBanner.a && midlet.adImgV == null) {
+        if (!midlet.vservAdBanner.a && Sucker.adImgV == null) {
             try {
                 this.midlet.platformRequest("http://www.acmestudio.example");
             }
             catch (ConnectionNotFoundException ex) {
-                ConnectionNotFoundException ex2 = ex;
                 ex.printStackTrace();
             }
         }

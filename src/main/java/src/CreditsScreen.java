@@ -21,7 +21,6 @@ public final class CreditsScreen
         this.screenWidth = mainFunda.SCREEN_WIDTH;
         this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.margin = 5;
-        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.controller = controller;
     }
     

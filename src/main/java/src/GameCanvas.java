@@ -21,13 +21,11 @@ public final class GameCanvas extends Canvas
      * both images to fit.
      */
     protected final void sizeChanged(final int n, final int n2) {
-        final int height = mainFunda.SCREEN_WIDTH = this.getWidth();
-        this.screenWidth = height;
-        final int screenWidth = (mainFunda.SCREEN_HEIGHT = this.getHeight());
-        this.screenHeight = screenWidth;
+        this.screenWidth = mainFunda.SCREEN_WIDTH = this.getWidth();
+        this.screenHeight = mainFunda.SCREEN_HEIGHT = this.getHeight();
         try {
-            this.splashImage = mainFunda.reImage(Image.createImage("/images/splash_page.png"),(int)(this.screenWidth), (int)(this.screenHeight));
-            this.logoImage = mainFunda.reImage(Image.createImage("/images/logo.png"), this.screenWidth - this.screenWidth / 4, (int)(50));
+            this.splashImage = mainFunda.reImage(Image.createImage("/images/splash_page.png"), this.screenWidth, this.screenHeight);
+            this.logoImage = mainFunda.reImage(Image.createImage("/images/logo.png"), this.screenWidth - this.screenWidth / 4, 50);
         }
         catch (Exception ex) { }
     }
@@ -52,12 +50,12 @@ public final class GameCanvas extends Canvas
         if (frameCount < 1000 / Sucker.AppTimerSpeed * frameDelay / 2)
         {
             graphics.setColor(25,25,25);
-            graphics.drawImage(GameController.backgroundImage, (int)(this.screenWidth / 2), (int)(this.screenHeight / 2), Graphics.HCENTER | Graphics.VCENTER);
-            graphics.drawImage(this.logoImage ,(int)(this.screenWidth / 2),(int)(this.screenHeight / 2), Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(GameController.backgroundImage, this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(this.logoImage, this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         else
         {
-         graphics.drawImage(this.splashImage, (int)(this.screenWidth / 2), (int)(this.screenHeight / 2), Graphics.HCENTER | Graphics.VCENTER);
+         graphics.drawImage(this.splashImage, this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         
         

@@ -155,10 +155,7 @@ public final class GameController extends Canvas
         this.layoutRows = 4;
         this.unusedB = 1;
         this.unusedC = 1;
-        final String[][] menuLabels = new String[1][];
-        menuLabels[0] = new String[] { "Play", "Options", "Exit" };
         this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         this.itemCount = 6;
         this.selectedItemImages = new Image[this.itemCount];
         this.itemImages = new Image[this.itemCount];
@@ -388,10 +385,10 @@ public final class GameController extends Canvas
             }
         }
         else if (x > (this.screenWidth - this.selectedItemImages[0].getWidth()) / 2 && x < (this.screenWidth + this.selectedItemImages[0].getWidth()) / 2) {
-            int tappedIndex;
             // Each row spans image height plus padding. With 40 px rows and 5 px padding, a tap 90
             // px below menuStartY gives 90 / 45 + 1 = 3.
-            if ((tappedIndex = (y - this.menuStartY) / (this.selectedItemImages[0].getHeight() + this.itemPadding) + 1) > 0 && tappedIndex <= this.visibleItemCount) {
+            final int tappedIndex = (y - this.menuStartY) / (this.selectedItemImages[0].getHeight() + this.itemPadding) + 1;
+            if (tappedIndex > 0 && tappedIndex <= this.visibleItemCount) {
                 this.selectedIndex = tappedIndex;
                 this.keyPressed(-5);
             }

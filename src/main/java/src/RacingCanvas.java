@@ -5,7 +5,6 @@ import java.util.Random;
 import java.util.Timer;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -115,7 +114,6 @@ public final class RacingCanvas extends Canvas {
 		// For example, a 320-pixel-high screen gives 5 here, so the timer runs every 2 ms. A
 		// screen under 128 pixels high gives a period of 0, which startGame raises to 1 ms.
 		tickPeriod = this.getHeight() / 64;
-		Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		menuFlags = (new boolean[] {
             true, true
 		});
