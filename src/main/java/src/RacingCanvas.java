@@ -552,7 +552,7 @@ public final class RacingCanvas extends Canvas {
     					g.setColor(255, 255, 255);
     					g.drawString("Press Back To Restart", w / 2, (h / 2) + gameOverImage.getHeight(), Graphics.HCENTER | Graphics.TOP);
                 	}
-        		} else if (paused && !adFinished){
+        		} else if (!adFinished){
         			resumeFrame = 1;
         			g.drawImage(pauseImage, w / 2, h / 2, Graphics.HCENTER | Graphics.VCENTER);
         		}
@@ -589,7 +589,7 @@ public final class RacingCanvas extends Canvas {
 		if(!fuelFalling) {
 			Random r = new Random();
 			fuelOffsetX = r.nextInt(w * 3 / 4 - 2 * actorSprite.getWidth());
-		} else if (fuelFalling) {
+		} else {
 			fuelY += roadSpeed + extraSpeed;
 		}
 		
@@ -654,7 +654,7 @@ public final class RacingCanvas extends Canvas {
 						enemyYs[i] = -2 * h;
 					}
 					flag = true;
-				} else if(flag){
+				} else {
 					if((i % 2) == 0) {
 						enemyYs[i] = -h;
 					} else {
@@ -813,7 +813,7 @@ public final class RacingCanvas extends Canvas {
 	public final void pointerReleased(int x, int y) {
 	this.leftHeld = false;
 	this.rightHeld = false;
-		if (mode != mainMode && mode == adMode) {
+		if (mode == adMode) {
 			adOverlay.handlePointer(x, y);
 		}
 	}
