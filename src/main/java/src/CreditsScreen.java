@@ -66,10 +66,10 @@ public final class CreditsScreen
         // The top banner band opens the ad only while the first banner flag is set; the
         // bottom band uses the second flag.
         if (n2 < GameController.adMargin && GameController.adEnabled[0]) {
-            this.controller.showAdBanner();
+            this.controller.showTopAdBanner();
         }
         if (n2 >= this.screenHeight - GameController.adMargin && GameController.adEnabled[1]) {
-            this.controller.showAdBannerAgain();
+            this.controller.showBottomAdBanner();
         }
     }
 }

@@ -16,7 +16,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class GameController extends Canvas
 {
     private Font font;
-    public final void showAdBanner() {
+    public final void showTopAdBanner() {
         if (this.sucker.vservAdBanner.a) {
             this.sucker.vservAdBanner.b();
         }
@@ -38,7 +38,7 @@ public final class GameController extends Canvas
     private int lastVisibleIndex;
     private int optionsIndex;
     public int subScreen;
-    private CreditsScreen osc;
+    private CreditsScreen creditsScreen;
     private int menuStartY;
     private int itemPadding;
     private int layoutRows;
@@ -63,7 +63,7 @@ public final class GameController extends Canvas
         }
     }
 
-    public final void showAdBannerAgain() {
+    public final void showBottomAdBanner() {
         if (this.sucker.vservAdBanner.a) {
             this.sucker.vservAdBanner.b();
         }
@@ -172,7 +172,7 @@ public final class GameController extends Canvas
         this.setFullScreenMode(true);
         mainFunda.SCREEN_WIDTH = this.screenWidth = this.getWidth();
         mainFunda.SCREEN_HEIGHT = this.screenHeight = this.getHeight();
-        this.osc = new CreditsScreen(this);
+        this.creditsScreen = new CreditsScreen(this);
         this.loadImages();
         this.menuStartX = this.screenWidth / 2;
         // This needs the loaded images. It centres layoutRows rows with padding between them. At
@@ -260,10 +260,10 @@ public final class GameController extends Canvas
                 }
             }
             else if (this.subScreen == 1) {
-                this.osc.drawCredits(g);
+                this.creditsScreen.drawCredits(g);
             }
             else if (this.subScreen == 2) {
-                this.osc.drawDisclaimer(g);
+                this.creditsScreen.drawDisclaimer(g);
             }
             else if (this.subScreen == 3) {
                 g.setColor(255, 255, 255);
@@ -306,7 +306,7 @@ public final class GameController extends Canvas
                 if (this.currentState == this.menuState) {
                     this.subScreen = 0;
                     if (this.selectedIndex == 0) {
-                        this.showAdBanner();
+                        this.showTopAdBanner();
                     }
                     else if (this.selectedIndex == this.playIndex) {
                         this.sucker.startGame();
@@ -318,7 +318,7 @@ public final class GameController extends Canvas
                         this.sucker.exitApp();
                     }
                     else if (this.selectedIndex == this.backIndex) {
-                        this.showAdBannerAgain();
+                        this.showBottomAdBanner();
                     }
                     // After any menu action the first entry is selected again, so the options list
                     // opens on its first row.
@@ -327,7 +327,7 @@ public final class GameController extends Canvas
                 }
                 if (this.currentState == this.optionsState) {
                     if (this.selectedIndex == 0) {
-                        this.showAdBanner();
+                        this.showTopAdBanner();
                         return;
                     }
                     if (this.selectedIndex == this.playIndex) {
@@ -343,7 +343,7 @@ public final class GameController extends Canvas
                         return;
                     }
                     if (this.selectedIndex == this.backIndex) {
-                        this.showAdBannerAgain();
+                        this.showBottomAdBanner();
                     }
                 }
                 break;
@@ -378,7 +378,7 @@ public final class GameController extends Canvas
         }
         else if (y >= this.screenHeight - GameController.adMargin && GameController.adEnabled[1]) {
             // In the options state a bottom tap only moves the selection. pointerReleased passes
-            // the tap on to OptionsScreen.
+            // the tap on to CreditsScreen.
             this.selectedIndex = this.lastVisibleIndex;
             if (this.currentState == this.menuState) {
                 this.keyPressed(-5);
@@ -403,7 +403,7 @@ public final class GameController extends Canvas
 
     protected final void pointerReleased(final int x, final int y) {
         if (this.currentState == this.optionsState) {
-            this.osc.handlePointer(x, y);
+            this.creditsScreen.handlePointer(x, y);
         }
     }
 

@@ -75,7 +75,7 @@ public final class RacingCanvas extends Canvas {
 	private int enemyXs[] = new int[enemyCount];
 	private int enemyYs[] = new int[enemyCount];
 	private int enemyColumn = 0;
-	private boolean carFalling = false;
+	private boolean nosFalling = false;
 	private boolean fuelFalling = false;
 	private boolean collided = false;
 	private int nosX = 0;
@@ -252,7 +252,7 @@ public final class RacingCanvas extends Canvas {
 	
 	private void resetGame() {
 		collideTimer = 0;
-		carFalling = false;
+		nosFalling = false;
 		collided = false;
 		// The car starts four car widths from the left. The enemies are spaced two sprite widths
 		// apart starting at w/8, and each one begins a further screen height above the previous
@@ -604,14 +604,14 @@ public final class RacingCanvas extends Canvas {
 	}
 	
 	/**
-	 * The nos sprite falls only while carFalling is set; otherwise it is parked at -h and given
+	 * The nos sprite falls only while nosFalling is set; otherwise it is parked at -h and given
 	 * the x of the next enemy column in turn, wrapping to column 0 after enemyCount - 1.
 	 */
 	public final void updateSpeed() {
-		if(carFalling) {
+		if(nosFalling) {
 			nosY += roadSpeed + extraSpeed;
 			if(nosY > h){
-				carFalling = false;
+				nosFalling = false;
 			}
 		} else {
 			nosY = -h;
@@ -639,7 +639,7 @@ public final class RacingCanvas extends Canvas {
 	/**
 	 * When a car passes the bottom edge it wraps to -h on even indices and -2h on odd ones. The
 	 * flag alternates between wrapped cars, so only every other wrap of an odd-index car sets
-	 * carFalling and releases the nos sprite.
+	 * nosFalling and releases the nos sprite.
 	 */
 	public final void updateEnemyRows() {
 		boolean flag = false;
@@ -650,7 +650,7 @@ public final class RacingCanvas extends Canvas {
 					if((i % 2) == 0) {
 						enemyYs[i] = -h;
 					} else {
-						carFalling = true;
+						nosFalling = true;
 						enemyYs[i] = -2 * h;
 					}
 					flag = true;
