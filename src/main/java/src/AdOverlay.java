@@ -52,8 +52,8 @@ public final class AdOverlay
      * -7 and -6 are the key codes this handler maps to skip and to opening the ad; other keys do
      * nothing.
      */
-    public final void handleKey(final int n) {
-        switch (n) {
+    public final void handleKey(final int keyCode) {
+        switch (keyCode) {
             case -7: {
                 this.skipAd();
                 break;
@@ -68,9 +68,9 @@ public final class AdOverlay
     }
     
     
-    public final void handlePointer(final int n, final int n2) {
+    public final void handlePointer(final int x, final int y) {
         // skip button sits in the bottom-right corner; any other tap opens the ad
-        if (n > this.screenWidth - this.skipImage.getWidth() && n2 > this.screenHeight - this.skipImage.getHeight()) {
+        if (x > this.screenWidth - this.skipImage.getWidth() && y > this.screenHeight - this.skipImage.getHeight()) {
             this.skipAd();
             return;
         }

@@ -51,12 +51,11 @@ public final class CreditsScreen
     }
     
     /**
-     * n and n2 are the tap's x and y; one tap can trigger the back action and an ad if the
-     * regions overlap.
+     * One tap can trigger the back action and an ad if the regions overlap.
      */
-    public final void handlePointer(final int n, final int n2) {
+    public final void handlePointer(final int x, final int y) {
         // back button in the bottom-right corner returns to the menu
-        if (n > this.screenWidth - GameController.backButtonImage.getWidth() && n2 > this.screenHeight - GameController.backButtonImage.getHeight()) {
+        if (x > this.screenWidth - GameController.backButtonImage.getWidth() && y > this.screenHeight - GameController.backButtonImage.getHeight()) {
             // Leaving resets the menu selection and sub-screen so the menu reopens on Play with
             // the options list closed.
             this.controller.currentState = this.controller.menuState;
@@ -65,10 +64,10 @@ public final class CreditsScreen
         }
         // The top banner band opens the ad only while the first banner flag is set; the
         // bottom band uses the second flag.
-        if (n2 < GameController.adMargin && GameController.adEnabled[0]) {
+        if (y < GameController.adMargin && GameController.adEnabled[0]) {
             this.controller.showTopAdBanner();
         }
-        if (n2 >= this.screenHeight - GameController.adMargin && GameController.adEnabled[1]) {
+        if (y >= this.screenHeight - GameController.adMargin && GameController.adEnabled[1]) {
             this.controller.showBottomAdBanner();
         }
     }

@@ -20,7 +20,7 @@ public final class GameCanvas extends Canvas
      * Stores the new size in the shared mainFunda fields that other screens read, then rescales
      * both images to fit.
      */
-    protected final void sizeChanged(final int n, final int n2) {
+    protected final void sizeChanged(final int width, final int height) {
         this.screenWidth = mainFunda.SCREEN_WIDTH = this.getWidth();
         this.screenHeight = mainFunda.SCREEN_HEIGHT = this.getHeight();
         try {
